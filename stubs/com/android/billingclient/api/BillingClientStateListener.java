@@ -1,0 +1,6 @@
+// Stand-in for Google Play billing's BillingClientStateListener.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+	void onBillingSetupFinished(int responseCode);
+}

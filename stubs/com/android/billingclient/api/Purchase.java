@@ -1,0 +1,34 @@
+// Stand-in for Google Play billing's Purchase: an owned product and its token.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+	private final String sku;
+	private final String purchaseToken;
+
+	Purchase(String sku, String purchaseToken){
+		this.sku = sku;
+		this.purchaseToken = purchaseToken;
+	}
+
+	public String getSku(){
+		return sku;
+	}
+
+	public String getPurchaseToken(){
+		return purchaseToken;
+	}
+
+	public static class PurchasesResult {
+		private final List<Purchase> purchasesList;
+
+		PurchasesResult(List<Purchase> purchasesList){
+			this.purchasesList = purchasesList;
+		}
+
+		public List<Purchase> getPurchasesList(){
+			return purchasesList;
+		}
+	}
+}
