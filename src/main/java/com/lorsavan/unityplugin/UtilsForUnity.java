@@ -189,13 +189,15 @@ public class UtilsForUnity{
 				File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getPackageName());
 				File imageFile = new File(dir.getPath() + "/" + img);
 				if (imageFile.exists() == false){
+					FileOutputStream destination = null;
+					InputStream fileStream = null;
 					try {
 						if (dir.exists() == false) {
 							dir.mkdirs();
 						}  
 						imageFile.createNewFile();
-						FileOutputStream destination = new FileOutputStream(imageFile);
-						InputStream fileStream = activity.getAssets().open(img);
+						destination = new FileOutputStream(imageFile);
+						fileStream = activity.getAssets().open(img);
 						byte[] buffer_io = new byte[1024];
 						while(true){  
 							//从input流中读取数据到buffer中，返回值表示实际读取到数据量的长度，-1表示读取完毕  
@@ -210,21 +212,28 @@ public class UtilsForUnity{
 								destination.write(cnt);  
 							}  
 						}
-						fileStream.close();
-						destination.close();
 					} catch (Exception e){
 						e.printStackTrace();
+						// A failed copy is removed, so that it is neither shared nor reused later.
+						imageFile.delete();
+					} finally {
+						try {
+							if (fileStream != null) fileStream.close();
+							if (destination != null) destination.close();
+						} catch (Exception e){
+							e.printStackTrace();
+						}
 					}
 				}
 				
-				// The share intent always points at the external-storage copy, with msg as the
-				// subject and url as the text.
+				// The share intent points at the external-storage copy, when there is one, with msg
+				// as the subject and url as the text.
 				Uri uri = Uri.fromFile(imageFile);
 				Intent shareIntent = new Intent();
 				// NEW_TASK lets the chooser start as a new task from this activity.
 				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				shareIntent.setAction(Intent.ACTION_SEND);
-				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				if (imageFile.exists()) shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
 				shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 				shareIntent.setType("image/*");
