@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.lorsavan.unityplugin.inappbilling.InAppBillingUtils;
@@ -249,9 +251,9 @@ public class UtilsForUnity{
 			public void run(){
 				Dialog dialog = new Dialog(activity);
 				WapView wap = new WapView(activity, dialog, url);
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(wap);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
 			}
 		});
