@@ -126,14 +126,14 @@ public class UtilsForUnity{
 		ScreenADUtils.getInstance().ShowRewardAD();
 	}
 	public static boolean IsNetworkAvailable(){
-		boolean bool = false;
+		boolean available = false;
 		// True only when there is an active network and it is connected.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())){
-			bool = true;
+		ConnectivityManager connectivityManager = (ConnectivityManager)UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if ((networkInfo != null) && (networkInfo.isConnected())){
+			available = true;
 		}
-		return bool;
+		return available;
 	}
 	public static void LoadCBScreenAD(String adid,String appsign){
 		ScreenADUtils.getInstance().LoadCBScreenAD(adid, appsign);
