@@ -365,7 +365,7 @@ public class ScreenADUtils implements LifeCycleListener{
 		rewardADType = -1;
 		FutureTask<Boolean> futureResult = new FutureTask<Boolean>(new Callable<Boolean>() {
 		    public Boolean call() throws Exception {
-		        return admobRewardAD.isLoaded()?true:false;
+		        return admobRewardAD.isLoaded();
 		    }
 		});
 		// isLoaded runs on the UI thread; get() blocks the caller until it has run, and
@@ -373,7 +373,7 @@ public class ScreenADUtils implements LifeCycleListener{
 		UnityPlayer.currentActivity.runOnUiThread(futureResult);
 		
 		try{
-			if (futureResult.get() == true){
+			if (futureResult.get()){
 				rewardADType = 2;
 				return true;
 			}
