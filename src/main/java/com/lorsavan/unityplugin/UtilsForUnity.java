@@ -190,11 +190,11 @@ public class UtilsForUnity{
 				// existing copy is reused as is.
 				File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getPackageName());
 				File imageFile = new File(dir.getPath() + "/" + img);
-				if (imageFile.exists() == false){
+				if (!imageFile.exists()){
 					FileOutputStream destination = null;
 					InputStream fileStream = null;
 					try {
-						if (dir.exists() == false) {
+						if (!dir.exists()) {
 							dir.mkdirs();
 						}  
 						imageFile.createNewFile();
